@@ -1,0 +1,7 @@
+package com.garrafen.recharge.ui.order;
+
+/**
+ * 我的订单
+ */
+public class OrderActivity {
+}
