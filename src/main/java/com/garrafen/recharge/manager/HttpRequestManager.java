@@ -10,7 +10,8 @@ import java.util.List;
 
 public class HttpRequestManager {
 
-    private static String BASE_HOST ="https://www.charging-service.example";
+    // The system property recharge.host points the app at another backend.
+    private static String BASE_HOST =System.getProperty("recharge.host", "https://www.charging-service.example");
     private static String BASE_URL =BASE_HOST+ "/api/";
     private static String BASE_IMAGE_URL =BASE_HOST+ "/";
 

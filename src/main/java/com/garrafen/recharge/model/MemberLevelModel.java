@@ -1,0 +1,24 @@
+package com.garrafen.recharge.model;
+
+import com.braritec.library.base.BaseModel;
+
+/**
+ * 会员等级
+ */
+public class MemberLevelModel extends BaseModel {
+
+    private String name;
+
+    @Override
+    protected boolean isCorrect() {
+        return false;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
