@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLSocketFactory;
 
 import okhttp3.FormBody;
+import okhttp3.JavaNetCookieJar;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -313,6 +314,8 @@ public class HttpManager {
                 .connectTimeout(15L, TimeUnit.SECONDS)
                 .writeTimeout(20L, TimeUnit.SECONDS)
                 .readTimeout(20L, TimeUnit.SECONDS);
+        // The stored session cookie goes out with each request, and a new one is kept.
+        builder.cookieJar(new JavaNetCookieJar(new HttpHead()));
         OkHttpClient client = builder.build();
         return client;
     }

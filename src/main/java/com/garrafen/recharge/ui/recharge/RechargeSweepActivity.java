@@ -49,8 +49,11 @@ public class RechargeSweepActivity extends BaseTopBarActivity {
     }
 
     public void doSubmitData(String result) {
-        // The device code is the last 8 characters of the scan, so a result shorter than 8 throws
-        // StringIndexOutOfBoundsException.
+        // The device code is the last 8 characters of the scan, so a shorter result is refused.
+        if (result.length() < 8) {
+            showShortToast("请扫描设备上的二维码");
+            return;
+        }
         final String code = result.substring(result.length() - 8);
         showProgressDialog();
         HttpRequestManager.checkDeviceStatus(code, new HttpManager.OnHttpResponseListener() {
