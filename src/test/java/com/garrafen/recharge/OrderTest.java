@@ -27,6 +27,16 @@ public class OrderTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
+    /**
+     * Lets a load that may be under way, through its threads and the main looper, come to an end.
+     */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            idleMain();
+        }
+    }
+
     private static BaseQuickAdapter adapter(View list) {
         return (BaseQuickAdapter) ((RecyclerView) list).getAdapter();
     }
@@ -92,15 +102,15 @@ public class OrderTest extends AppTestCase {
         assertEquals("充电站2", text(row, R.id.tv_item_order_spot_name));
         assertEquals("  0小时0分钟", text(row, R.id.tv_item_order_need_time));
 
-        // Hidden, the running orders are not polled; shown again, they load at once.
+        // With the orders tab hidden, the running orders are not polled; shown again, they load at once.
+        click(activity, R.id.tv_order_tab_current);
         click(activity, R.id.re_tab_home);
+        settle();
         openCharge("00000102", 1);
         tenSecondsPass();
-        Thread.sleep(300);
-        idleMain();
+        settle();
         assertEquals(1, adapter(currentList).getData().size());
         click(activity, R.id.re_tab_service);
-        click(activity, R.id.tv_order_tab_current);
         waitFor(() -> adapter(currentList).getData().size() == 2);
     }
 }

@@ -3,6 +3,8 @@ package com.garrafen.recharge;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -64,6 +66,9 @@ public class WalletTest extends AppTestCase {
         WalletHistoryActivity recharges = start(WalletHistoryActivity.class,
                 WalletHistoryActivity.createIntent(RuntimeEnvironment.getApplication(), 1));
         assertEquals("充值明细", text(recharges, R.id.top_bar_title));
+        final RecyclerView empty = recharges.findViewById(R.id.recyclerView);
+        waitFor(() -> empty.getChildCount() == 1
+                && "暂无数据".equals(((TextView) ((ViewGroup) empty.getChildAt(0)).getChildAt(0)).getText().toString()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.braritec.library.base;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.braritec.library.R;
@@ -24,6 +25,7 @@ public abstract class BaseHttpListActivity<T, BA extends BaseQuickAdapter>
     protected PtrFrameLayout mRefreshView;
     protected RecyclerView mRecyclerView;
     protected BA mAdapter;
+    private View hintView;
     private int page = 1;
 
     public abstract BA getAdapter();
@@ -48,7 +50,10 @@ public abstract class BaseHttpListActivity<T, BA extends BaseQuickAdapter>
         mAdapter = getAdapter();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.setEmptyView(getLayoutInflater().inflate(R.layout.recyclerview_hint, (ViewGroup) mRecyclerView.getParent(), false));
+        // The loading view stays as the empty view until the first answer swaps in hintView.
+        ViewGroup parent = (ViewGroup) mRecyclerView.getParent();
+        hintView = getLayoutInflater().inflate(R.layout.recyclerview_hint, parent, false);
+        mAdapter.setEmptyView(getLayoutInflater().inflate(R.layout.recyclerview_loading, parent, false));
     }
 
     @Override
@@ -87,6 +92,7 @@ public abstract class BaseHttpListActivity<T, BA extends BaseQuickAdapter>
     public void onHttpResponseSuccess(int requestCode, String result) {
         int page = -requestCode;
         List<T> list = parseArray(result);
+        mAdapter.setEmptyView(hintView);
         if (page <= 1) {
             this.page = 1;
             mAdapter.setNewData(list);
@@ -103,6 +109,7 @@ public abstract class BaseHttpListActivity<T, BA extends BaseQuickAdapter>
 
     @Override
     public void onHttpResponseError(int requestCode, ResultVC resultVC, Exception e) {
+        mAdapter.setEmptyView(hintView);
         if (-requestCode > 1) {
             mAdapter.loadMoreFail();
         } else {

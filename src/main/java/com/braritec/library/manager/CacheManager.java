@@ -51,7 +51,7 @@ public class CacheManager {
      */
     public <T> void saveList(Class<T> clazz, String group, LinkedHashMap<String, T> map, int start, int count) {
         List<T> list = readAll(clazz, group);
-        List<T> saved = new ArrayList<>(list.subList(0, Math.max(0, Math.min(start, list.size()))));
+        List<T> saved = new ArrayList<>(list.subList(0, Math.min(start, list.size())));
         saved.addAll(map.values());
         if (saved.size() > count) {
             saved = saved.subList(0, count);
