@@ -17,14 +17,12 @@ public abstract class BaseActivity extends BaseLogActivity implements ActivityPr
 
     protected Activity context;
     private ProgressDialog progressDialog;
-    private boolean isAlive;
     private boolean isRunning;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        isAlive = true;
         if (!getShowSystemBar()) {
             // The content reaches under the status bar; a top bar that wants it pads for it.
             getWindow().getDecorView().setSystemUiVisibility(
@@ -95,7 +93,6 @@ public abstract class BaseActivity extends BaseLogActivity implements ActivityPr
 
     @Override
     protected void onDestroy() {
-        isAlive = false;
         dismissProgressDialog();
         super.onDestroy();
     }
@@ -107,6 +104,6 @@ public abstract class BaseActivity extends BaseLogActivity implements ActivityPr
 
     @Override
     public boolean isAlive() {
-        return isAlive && !isFinishing();
+        return !isDestroyed() && !isFinishing();
     }
 }

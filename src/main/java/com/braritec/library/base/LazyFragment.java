@@ -20,7 +20,6 @@ public abstract class LazyFragment extends BaseLogFragment implements FragmentPr
     protected LayoutInflater inflater;
     protected View view;
 
-    private boolean isAlive;
     private boolean isResumed;
     private boolean isShownLazy;
 
@@ -28,7 +27,6 @@ public abstract class LazyFragment extends BaseLogFragment implements FragmentPr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         context = getActivity();
-        isAlive = true;
         view = inflater.inflate(getCreateViewLayoutId(), container, false);
         initView();
         initViewData();
@@ -67,7 +65,6 @@ public abstract class LazyFragment extends BaseLogFragment implements FragmentPr
     @Override
     public void onDestroyView() {
         onDestroyViewLazy();
-        isAlive = false;
         super.onDestroyView();
     }
 
@@ -162,6 +159,6 @@ public abstract class LazyFragment extends BaseLogFragment implements FragmentPr
 
     @Override
     public boolean isAlive() {
-        return isAlive && isAdded();
+        return isAdded() && getView() != null;
     }
 }

@@ -9,7 +9,7 @@ public class TimeUtil {
     /**
      * The server's time format.
      */
-    public static final String FORMAT = "yyyy-MM-dd HH:mm:ss";
+    private static final String FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     /**
      * @return the span from begin to end in hours and minutes, e.g. "1小时30分钟"; "" when either
