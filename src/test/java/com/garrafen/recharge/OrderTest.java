@@ -44,7 +44,7 @@ public class OrderTest extends AppTestCase {
     @Test
     public void runningOrdersReloadEveryTenSecondsAndStop() throws Exception {
         loginDemo();
-        openCharge("00000101", 12.5);
+        openCharge("00000101", 2.3);
         OrderCurrentActivity activity = start(OrderCurrentActivity.class);
         final RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> adapter(list).getData().size() == 1);
@@ -53,8 +53,8 @@ public class OrderTest extends AppTestCase {
         assertEquals("固定金额", text(row, R.id.tv_item_order_type));
         assertEquals("充电站1", text(row, R.id.tv_item_order_spot_name));
         assertEquals("设备编号：00000101", text(row, R.id.tv_item_order_spot_code));
-        assertEquals("12", text(row, R.id.tv_item_order_money_int));
-        assertEquals("50", text(row, R.id.tv_item_order_money_float));
+        assertEquals("2", text(row, R.id.tv_item_order_money_int));
+        assertEquals("30", text(row, R.id.tv_item_order_money_float));
 
         openCharge("00000102", 1);
         tenSecondsPass();
@@ -69,7 +69,7 @@ public class OrderTest extends AppTestCase {
     @Test
     public void ordersTabListsRunningAndFinishedChargesAndPollsOnlyWhileShown() throws Exception {
         loginDemo();
-        fetch("charge/stop?transactionNo=" + openCharge("00000201", 3));
+        fetch("charge/stop?transactionNo=" + openCharge("00000201", 2.3));
         openCharge("00000101", 1);
         MainActivity activity = start(MainActivity.class);
         click(activity, R.id.re_tab_service);
@@ -101,6 +101,7 @@ public class OrderTest extends AppTestCase {
         View row = ((RecyclerView) historyList).getChildAt(0);
         assertEquals("充电站2", text(row, R.id.tv_item_order_spot_name));
         assertEquals("  0小时0分钟", text(row, R.id.tv_item_order_need_time));
+        assertEquals("30", text(row, R.id.tv_item_order_money_float));
 
         // With the orders tab hidden, the running orders are not polled; shown again, they load at once.
         click(activity, R.id.tv_order_tab_current);

@@ -30,9 +30,10 @@ public class OrderCurrentAdapter extends BaseQuickAdapter <ChargeCurrentModel, B
             helper.setText(R.id.tv_item_order_end_time,"  "+item.getEstimateEndTime());
             helper.setText(R.id.tv_item_order_need_time,"  "+TimeUtil.getTwoTimeDist(item.getBeginTime(), item.getEstimateEndTime()));
 
-            // Fee is split into whole and cent parts, both truncated: 12.5 gives "12" and "50".
-            int zs = (int)item.getFee();
-            int xs = (int)(item.getFee()%1 * 100);
+            // Fee is split into whole and cent parts from its cents, rounded once: 12.5 gives "12" and "50".
+            long cents = Math.round(item.getFee() * 100);
+            long zs = cents / 100;
+            long xs = cents % 100;
             helper.setText(R.id.tv_item_order_money_int, String.valueOf(zs));
             String xsStr = String.valueOf(xs);
             // A single-digit cent value such as 6 is shown as "06".

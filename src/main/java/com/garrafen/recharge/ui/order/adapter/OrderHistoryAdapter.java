@@ -32,10 +32,11 @@ public class OrderHistoryAdapter extends BaseQuickAdapter <ChargeHistoryModel, B
             helper.setText(R.id.tv_item_order_end_time,"  "+item.getRealEndTime());
             helper.setText(R.id.tv_item_order_need_time,"  "+TimeUtil.getTwoTimeDist(item.getBeginTime(), item.getRealEndTime()));
 
-            // Same truncating split as the current list: 12.5 gives "12" and "50", and a cent
+            // Same split from rounded cents as the current list: 12.5 gives "12" and "50", and a cent
             // value of 6 shows as "06".
-            int zs = (int)item.getFee();
-            int xs = (int)(item.getFee()%1 * 100);
+            long cents = Math.round(item.getFee() * 100);
+            long zs = cents / 100;
+            long xs = cents % 100;
             helper.setText(R.id.tv_item_order_money_int, String.valueOf(zs));
             String xsStr = String.valueOf(xs);
             if (xsStr.length() == 1){
