@@ -5,9 +5,9 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Toast;
 
 import com.braritec.library.interfaces.ActivityPresenter;
+import com.braritec.library.util.CommonUtil;
 
 /**
  * Sets the content view from getCreateViewLayoutId(), then runs initTopBar(), initView(),
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends BaseLogActivity implements ActivityPr
     }
 
     public void showShortToast(String text) {
-        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+        CommonUtil.showShortToast(this, text);
     }
 
     public void showProgressDialog() {

@@ -6,9 +6,9 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import com.braritec.library.interfaces.FragmentPresenter;
+import com.braritec.library.util.CommonUtil;
 
 /**
  * Inflates getCreateViewLayoutId(), then runs initView(), initViewData() and initEvent(). The lazy
@@ -137,7 +137,7 @@ public abstract class LazyFragment extends BaseLogFragment implements FragmentPr
         runUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+                CommonUtil.showShortToast(context, text);
             }
         });
     }
