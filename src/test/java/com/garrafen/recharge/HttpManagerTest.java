@@ -66,7 +66,7 @@ public class HttpManagerTest extends AppTestCase {
                 body = in.useDelimiter("\\A").hasNext() ? in.next() : "";
             }
             JSONObject got = new JSONObject().fluentPut("method", exchange.getRequestMethod())
-                    .fluentPut("query", exchange.getRequestURI().getQuery()).fluentPut("body", body)
+                    .fluentPut("query", exchange.getRequestURI().getRawQuery()).fluentPut("body", body)
                     .fluentPut("token", exchange.getRequestHeaders().getFirst("token"))
                     .fluentPut("cookie", exchange.getRequestHeaders().getFirst("Cookie"));
             String path = exchange.getRequestURI().getPath();
@@ -98,13 +98,13 @@ public class HttpManagerTest extends AppTestCase {
     public void getPostAndUploadReachTheServerWithTokenAndCookie() throws Exception {
         HttpManager http = HttpManager.getInstance();
         http.saveToken("t-1");
-        List<Parameter> params = Arrays.asList(new Parameter("id", 5), new Parameter("type", " a "));
+        List<Parameter> params = Arrays.asList(new Parameter("id", 5), new Parameter("type", " a&b=c#d "));
 
         Answer get = new Answer();
         http.get(params, url + "/echo", 7, get);
         JSONObject got = await(get);
         assertEquals("GET", got.getString("method"));
-        assertEquals("id=5&type=a", got.getString("query"));
+        assertEquals("id=5&type=a%26b%3Dc%23d", got.getString("query"));
         assertEquals("t-1", got.getString("token"));
         assertTrue(http.getCookie().startsWith("JSESSIONID=s-42"));
 
@@ -112,7 +112,7 @@ public class HttpManagerTest extends AppTestCase {
         http.post(params, url + "/echo", 7, post);
         got = await(post);
         assertEquals("POST", got.getString("method"));
-        assertEquals("id=5&type=a", got.getString("body"));
+        assertEquals("id=5&type=a%26b%3Dc%23d", got.getString("body"));
         assertTrue(got.getString("cookie").startsWith("JSESSIONID=s-42"));
 
         File picture = File.createTempFile("spot", ".png");

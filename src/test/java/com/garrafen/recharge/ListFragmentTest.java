@@ -25,11 +25,13 @@ public class ListFragmentTest extends AppTestCase {
 
     /**
      * A list of spots as the order lists are made: pages of spot/getList, or, when told to fail, a
-     * request the server refuses; with a cache when asked for one.
+     * request the server refuses, or, when told to hold, a request that is never answered; with a
+     * cache when asked for one.
      */
     public static class SpotListFragment extends BaseHttpListFragment<RechargeSpotModel, RechargeSpotAdapter> {
         final List<Integer> pages = new ArrayList<>();
         boolean fail;
+        boolean hold;
 
         void cacheIn(final String group) {
             initCache(new CacheCallBack<RechargeSpotModel>() {
@@ -78,6 +80,9 @@ public class ListFragmentTest extends AppTestCase {
         @Override
         public void getListAsync(int page) {
             pages.add(page);
+            if (hold) {
+                return;
+            }
             if (fail) {
                 HttpRequestManager.orderCurrentList("nobody", this);
             } else {
@@ -132,12 +137,18 @@ public class ListFragmentTest extends AppTestCase {
         show(first);
         waitFor(() -> rows(first).size() == 10
                 && CacheManager.getInstance().getList(RechargeSpotModel.class, "spots", 0, 20).size() == 10);
+        layout(first.getView().findViewById(R.id.recyclerView));
+        waitFor(() -> "数据加载已经到底了".equals(toast()));
 
         final SpotListFragment second = new SpotListFragment();
         second.cacheIn("spots");
-        second.fail = true;
+        second.hold = true;
         show(second);
         waitFor(() -> rows(second).size() == 10 && second.pages.size() == 1);
         assertEquals("充电站1", rows(second).get(0).getName());
+        second.onRefresh();
+        Thread.sleep(200);
+        idleMain();
+        assertEquals(Arrays.asList(1), second.pages);
     }
 }

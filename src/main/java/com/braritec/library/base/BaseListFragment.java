@@ -176,13 +176,16 @@ public abstract class BaseListFragment<T, BA extends BaseQuickAdapter>
 
     private synchronized void stopLoadData(int page, boolean isCache) {
         Log.i(TAG, "stopLoadData  isCache = " + isCache);
-        isLoading = false;
+        // A page-1 cache result is followed by a network load, which is still running.
+        if (!isCache || page > 1) {
+            isLoading = false;
+        }
 
         dismissProgressDialog();
 
-        // Cache results leave the refresh and load-more UI running, because a network result is
-        // expected to finish it.
-        if (isCache) {
+        // A page-1 cache result leaves the refresh UI running, because the network result that
+        // follows finishes it. Later pages come from the cache alone and finish here.
+        if (isCache && page <= 1) {
             Log.d(TAG, "stopLoadData  isCache >> return;");
             return;
         }
@@ -285,6 +288,9 @@ public abstract class BaseListFragment<T, BA extends BaseQuickAdapter>
         runUiThread(new Runnable() {
             @Override
             public void run() {
+                // Stopped here on the UI thread, before loadMoreFail, so loadMoreComplete does
+                // not undo it.
+                stopLoadData(page);
                 mAdapter.isUseEmpty(true);
                 mAdapter.setEmptyView(hintView);
                 if (page > 1) {
@@ -294,7 +300,6 @@ public abstract class BaseListFragment<T, BA extends BaseQuickAdapter>
                 }
             }
         });
-        stopLoadData(page);
         showShortToast(R.string.get_failed);
     }
 

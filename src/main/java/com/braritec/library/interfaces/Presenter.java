@@ -20,7 +20,7 @@ public interface Presenter {
     public static final String INTENT_USER_ID = "INTENT_USER_ID";
     public static final String ACTION_REFRESH_CARGO_LIST = "ACTION_REFRESH_CARGO_LIST";
     public static final String ACTION_REFRESH_ISSUE_LIST = "ACTION_REFRESH_ISSUE_LIST";
-    public static final String ACTION_REFRESH_SERVICE_LIST = "ACTION_REFRESH_CARGO_LIST";
+    public static final String ACTION_REFRESH_SERVICE_LIST = "ACTION_REFRESH_SERVICE_LIST";
     public static final String ACTION_REFRESH_SERVICE_ORDER_LIST = "ACTION_REFRESH_SERVICE_ORDER_LIST";
     public static final String ACTION_REFRESH_WAYBILL_LIST = "ACTION_REFRESH_WAYBILL_LIST";
     public static final String ACTION_EXIT_TO_LOGIN = "ACTION_EXIT_TO_LOGIN";

@@ -2,6 +2,7 @@ package com.braritec.library.manager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -48,7 +49,7 @@ public class HttpManager {
     public static final String KEY_COOKIE = "cookie";
     public static final int PAGE_NUM_0 = 1;
 
-    private static HttpManager instance;
+    private static volatile HttpManager instance;
     private SSLSocketFactory socketFactory;
     private Context context;
     private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
@@ -75,9 +76,9 @@ public class HttpManager {
     }
 
     /**
-     * Query pairs are appended in list order, trimmed but not URL-encoded. For example, url "x"
-     * with (id,5),(type,a) becomes "x?id=5&type=a". The listener must be non-null and is called
-     * once, either for success or for error.
+     * Query pairs are appended in list order, trimmed, with each value URL-encoded. For example,
+     * url "x" with (id,5),(type,a&b) becomes "x?id=5&type=a%26b". The listener must be non-null
+     * and is called once, either for success or for error.
      */
     public void get(List<Parameter> paramList, String url, int requestCode, OnHttpResponseListener listener) {
         new AsyncTask<Void, Void, Exception>() {
@@ -102,7 +103,7 @@ public class HttpManager {
                         sb.append(i <= 0 ? "?" : "&");
                         sb.append(StringUtil.getTrimedString(parameter.key));
                         sb.append("=");
-                        sb.append(StringUtil.getTrimedString(parameter.value));
+                        sb.append(Uri.encode(StringUtil.getTrimedString(parameter.value)));
                     }
                 }
                 Log.i(TAG, "getHttpClient  url = " + sb.toString());
@@ -374,6 +375,8 @@ public class HttpManager {
         String httpResponse = null;
         if (response.isSuccessful()) {
             httpResponse = response.body().string();
+        } else {
+            response.close();
         }
         return httpResponse;
     }
@@ -407,10 +410,10 @@ public class HttpManager {
 
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    // The whole header line is saved, attributes included, and later entries are
-                    // ignored.
+                    // Only the name=value pair is saved, without attributes such as Path, and later
+                    // entries are ignored.
                     if (list.get(i).startsWith("JSESSIONID")) {
-                        saveCookie(list.get(i));
+                        saveCookie(list.get(i).split(";")[0]);
                         break;
                     }
                 }
