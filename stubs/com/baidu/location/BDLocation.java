@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK, a location device that cannot be had here: it hands on to
- * Android's LocationManager, whose last known fix start() delivers to the listeners.
+ * Android's LocationManager, whose last known fix, or else a failed attempt, start() delivers
+ * to the listeners.
  */
 package com.baidu.location;
 
@@ -8,6 +9,10 @@ public class BDLocation {
 
     public static final int TypeGpsLocation = 61;
     public static final int TypeNetWorkLocation = 161;
+    /**
+     * What an attempt without a fix reports, with no position.
+     */
+    static final int TypeNone = 0;
 
     private final double latitude;
     private final double longitude;

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK, a location device that cannot be had here: it hands on to
- * Android's LocationManager, whose last known fix start() delivers to the listeners.
+ * Android's LocationManager, whose last known fix, or else a failed attempt, start() delivers
+ * to the listeners.
  */
 package com.baidu.location;
 
@@ -25,7 +26,7 @@ public class LocationClient {
     }
 
     /**
-     * Delivers the last known fix, GPS before network; nothing while there is none.
+     * Delivers the last known fix, GPS before network; while there is none, a failed attempt.
      */
     public void start() {
         BDLocation location = lastKnown(LocationManager.GPS_PROVIDER, BDLocation.TypeGpsLocation);
@@ -33,7 +34,7 @@ public class LocationClient {
             location = lastKnown(LocationManager.NETWORK_PROVIDER, BDLocation.TypeNetWorkLocation);
         }
         if (location == null) {
-            return;
+            location = new BDLocation(0, 0, BDLocation.TypeNone);
         }
         for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
             listener.onReceiveLocation(location);

@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -140,6 +142,18 @@ public abstract class AppTestCase {
      */
     protected static JSONObject fetch(String pathAndQuery) throws Exception {
         try (Scanner in = new Scanner(new URL(server.getHost() + "/api/" + pathAndQuery).openStream(), "UTF-8")) {
+            return JSON.parseObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    /**
+     * Posts a form to the backend stand-in directly, as another client would.
+     */
+    protected static JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getHost() + "/api/" + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
             return JSON.parseObject(in.useDelimiter("\\A").next());
         }
     }

@@ -19,7 +19,9 @@ import com.garrafen.recharge.ui.recharge.RechargeSweepActivity;
 import com.garrafen.recharge.ui.user.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.security.Permission;
 
@@ -44,7 +46,8 @@ public class MainActivityTest extends AppTestCase {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
-        MainActivity activity = start(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
 
         String[] labels = new String[4];
         for (int i = 0; i < 4; i++) {
@@ -57,6 +60,10 @@ public class MainActivityTest extends AppTestCase {
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertEquals(31.99, MyApplication.getInstance().getLatitude(), 0);
         assertEquals(120.9, MyApplication.getInstance().getLongitude(), 0);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        controller.pause().resume();
+        assertEquals(31.99, MyApplication.getInstance().getLatitude(), 0);
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
         activity.onKeyUp(KeyEvent.KEYCODE_BACK, back);

@@ -49,6 +49,7 @@ public class RechargePayTest extends AppTestCase {
 
         click(activity, R.id.btn_recharge_pay_device_charge_type02);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.v_recharge_pay_device_charge_money).getVisibility());
+        assertTrue(activity.findViewById(R.id.et_recharge_pay_device_charge_type15_txt).requestFocus());
         click(activity, R.id.btn_recharge_pay_device_charge_type12);
         assertTrue(selected(activity, R.id.btn_recharge_pay_device_charge_type12));
         assertFalse(selected(activity, R.id.btn_recharge_pay_device_charge_type11));
@@ -67,6 +68,9 @@ public class RechargePayTest extends AppTestCase {
         click(activity, R.id.btn_recharge_pay_device_charge_type15);
         click(activity, R.id.btn_recharge_pay_submit);
         assertEquals("自定义金额不得为空", toast());
+        type(activity, R.id.et_recharge_pay_device_charge_type15_txt, ".");
+        click(activity, R.id.btn_recharge_pay_submit);
+        assertEquals("自定义金额格式不正确", toast());
 
         click(activity, R.id.btn_recharge_pay_device_charge_type01);
         assertEquals(1, submit(activity).getIntValue("type"));
@@ -74,7 +78,7 @@ public class RechargePayTest extends AppTestCase {
 
     @Test
     public void lowBalanceKeepsTheFixedAmountAndRefusesMoreThanItHolds() throws Exception {
-        fetch("user/register?loginName=13900000002&password=pw&telephone=13900000002&number=1&realName=x");
+        post("user/register", "loginName=13900000002&password=pw&telephone=13900000002&number=1&realName=x");
         login("13900000002", "pw");
         RechargePayActivity activity = startPay();
         assertTrue(selected(activity, R.id.btn_recharge_pay_device_charge_type02));

@@ -56,9 +56,11 @@ public class ScanTest extends AppTestCase {
         ZXingView scanner = sweep.findViewById(R.id.v_btn_recharge_sweep_zxing);
         scanner.onDecoded("0101");
         assertEquals("请扫描设备上的二维码", toast());
-        scanner.startSpotAndShowRect();
         scanner.onDecoded("00000101");
         waitFor(() -> "设备正在使用，无法使用".equals(toast()));
+        scanner.onDecoded("00000102");
+        waitFor(() -> "设备可用，欢迎使用".equals(toast()));
+        assertEquals(RechargePayActivity.class.getName(), nextStarted());
 
         RechargeCodeActivity code = start(RechargeCodeActivity.class);
         type(code, R.id.et_recharge_code_text, "0000010");

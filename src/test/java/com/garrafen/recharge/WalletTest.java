@@ -78,6 +78,9 @@ public class WalletTest extends AppTestCase {
         click(activity, R.id.btn_wallet_recharge_type_6);
         click(activity, R.id.btn_wallet_recharge_submit);
         assertEquals("请输入自定义金额", toast());
+        type(activity, R.id.et_wallet_recharge_type_6_txt, ".");
+        click(activity, R.id.btn_wallet_recharge_submit);
+        assertEquals("自定义金额格式不正确", toast());
 
         click(activity, R.id.btn_wallet_recharge_type_2);
         click(activity, R.id.btn_wallet_recharge_submit);

@@ -50,7 +50,7 @@ public class HttpRequestManager {
         List<Parameter> paramList = new ArrayList<>();
         paramList.add(new Parameter("loginName", loginName));
         paramList.add(new Parameter("password", password));
-        HttpManager.getInstance().get(paramList, BASE_URL + "user/login", 0, listener);
+        HttpManager.getInstance().post(paramList, BASE_URL + "user/login", 0, listener);
     }
 
     public static void register(String loginName, String phone, String realName, String idCard, String password, HttpManager.OnHttpResponseListener listener) {
@@ -60,7 +60,7 @@ public class HttpRequestManager {
         paramList.add(new Parameter("telephone", phone));
         paramList.add(new Parameter("number", idCard));
         paramList.add(new Parameter("realName", realName));
-        HttpManager.getInstance().get(paramList, BASE_URL + "user/register", 0, listener);
+        HttpManager.getInstance().post(paramList, BASE_URL + "user/register", 0, listener);
     }
 
 
@@ -123,7 +123,7 @@ public class HttpRequestManager {
     }
 
     public static String fullImageUrl(String  imgUrl){
-        if(imgUrl.indexOf("http://")>=0){
+        if(imgUrl.indexOf("http://")>=0 || imgUrl.indexOf("https://")>=0){
             return  imgUrl.replace('\\','/');
         }
        return BASE_IMAGE_URL+imgUrl.replace('\\','/');

@@ -159,10 +159,13 @@ public class MainActivity extends BaseBottomTabActivity {
             // Stopping after the first fix keeps location one-shot until the next onResume.
             mLocationClient.stop();
 
-            // Coordinates are saved whatever the location type; the text built above only goes to
-            // the log.
-            MyApplication.getInstance().setLatitude(bdLocation.getLatitude());
-            MyApplication.getInstance().setLongitude(bdLocation.getLongitude());
+            // Only a GPS or network fix is saved, so a failed attempt keeps the last position; the
+            // text built above only goes to the log.
+            if (bdLocation.getLocType() == BDLocation.TypeGpsLocation
+                    || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation) {
+                MyApplication.getInstance().setLatitude(bdLocation.getLatitude());
+                MyApplication.getInstance().setLongitude(bdLocation.getLongitude());
+            }
 
         }
 

@@ -161,12 +161,17 @@ public class RechargePayActivity extends BaseTopBarActivity implements View.OnCl
                     }
                 } else {
                     if (payType == 4) {
-                        // An empty custom amount is refused. Any other text is parsed as a double.
+                        // An empty custom amount is refused, and so is text that is no number.
                         if (etChargeType15Txt.getText().toString().length() == 0) {
                             showShortToast("自定义金额不得为空");
                             return;
                         } else {
-                            money = Double.valueOf(etChargeType15Txt.getText().toString());
+                            try {
+                                money = Double.valueOf(etChargeType15Txt.getText().toString());
+                            } catch (NumberFormatException e) {
+                                showShortToast("自定义金额格式不正确");
+                                return;
+                            }
                         }
                     } else {
                         // Presets map to whole amounts: payType 0 gives 1, 1 gives 2, 2 gives 3, 3
@@ -189,8 +194,10 @@ public class RechargePayActivity extends BaseTopBarActivity implements View.OnCl
         etChargeType15Txt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // Any focus change on the custom field, gained or lost, selects pay option 4.
-                setPayType(4);
+                // Focusing the custom field selects pay option 4; losing focus to a preset keeps it.
+                if (hasFocus) {
+                    setPayType(4);
+                }
             }
         });
     }

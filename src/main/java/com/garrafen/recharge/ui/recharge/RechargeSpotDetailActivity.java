@@ -112,6 +112,7 @@ public class RechargeSpotDetailActivity extends BaseTopBarActivity {
             @Override
             public void onHttpResponseError(int requestCode, ResultVC result, Exception e) {
                 showShortToast("加载错误");
+                loadingView.setVisibility(View.GONE);
             }
         });
     }

@@ -117,7 +117,7 @@ public class RechargeSpotListActivity extends BaseHttpListActivity<RechargeSpotM
                 .parse("baidumap://map/direction?destination=latlng:"
                         + mLat + ","
                         + mLng + "|name:"
-                        + mAddressStr +      //终点
+                        + Uri.encode(mAddressStr) +      //终点
                         "&mode=driving" +          //导航路线方式
                         "&src="
                         + getPackageName()));
@@ -143,7 +143,7 @@ public class RechargeSpotListActivity extends BaseHttpListActivity<RechargeSpotM
                 .append(endPoint.latitude)
                 .append("&lon=")
                 .append(endPoint.longitude);
-        stringBuffer.append("&keywords=" + mAddressStr);
+        stringBuffer.append("&keywords=" + Uri.encode(mAddressStr));
         stringBuffer.append("&dev=").append(0).append("&style=").append(2);
         Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
         // Setting the package restricts delivery to the Gaode app that was just checked for.
@@ -170,7 +170,7 @@ public class RechargeSpotListActivity extends BaseHttpListActivity<RechargeSpotM
                 .append(endPoint.latitude)
                 .append(",")
                 .append(endPoint.longitude)
-                .append("&to=" + mAddressStr);
+                .append("&to=" + Uri.encode(mAddressStr));
         Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
         startActivity(intent);
     }

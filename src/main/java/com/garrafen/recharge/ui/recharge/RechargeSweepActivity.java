@@ -52,6 +52,7 @@ public class RechargeSweepActivity extends BaseTopBarActivity {
         // The device code is the last 8 characters of the scan, so a shorter result is refused.
         if (result.length() < 8) {
             showShortToast("请扫描设备上的二维码");
+            zXingView.startSpotAndShowRect();
             return;
         }
         final String code = result.substring(result.length() - 8);
@@ -66,14 +67,15 @@ public class RechargeSweepActivity extends BaseTopBarActivity {
                     startActivity(RechargePayActivity.createIntent(context, code));
                 } else {
                     showShortToast("设备正在使用，无法使用");
+                    zXingView.startSpotAndShowRect();
                 }
             }
 
             @Override
             public void onHttpResponseError(int requestCode, ResultVC result, Exception e) {
-                // Scanning was stopped on success and is not restarted here. onResume is what
-                // starts it again.
+                // Scanning was stopped when the code was read, so it starts again for another try.
                 dismissProgressDialog();
+                zXingView.startSpotAndShowRect();
             }
         });
     }
@@ -111,9 +113,10 @@ public class RechargeSweepActivity extends BaseTopBarActivity {
             @Override
             public void onScanQRCodeSuccess(String result) {
                 vibrator();
-                doSubmitData(result);
-                // Stopping the scan after the submit means one scan triggers one status check.
+                // Stopping the scan before the submit means one scan triggers one status check,
+                // and a refusal can start it again.
                 zXingView.stopSpot();
+                doSubmitData(result);
             }
 
             @Override

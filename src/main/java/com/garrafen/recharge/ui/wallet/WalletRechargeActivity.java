@@ -102,14 +102,19 @@ public class WalletRechargeActivity extends BaseTopBarActivity implements View.O
 
     public void doSubmitChargeMoney() {
         double money;
-        // For a custom amount only emptiness is checked, and the text is parsed as typed.
+        // A custom amount must be typed, and must be a number.
         if (chargeType == 5) {
             if (etChargeType06Txt.getText().toString().length() == 0) {
                 showShortToast("请输入自定义金额");
                 return;
             }
 
-            money = Double.valueOf(etChargeType06Txt.getText().toString());
+            try {
+                money = Double.valueOf(etChargeType06Txt.getText().toString());
+            } catch (NumberFormatException e) {
+                showShortToast("自定义金额格式不正确");
+                return;
+            }
         } else if (chargeType == 0) {
             // The float literals convert exactly to double for these amounts.
             money = 5.0f;
@@ -148,6 +153,7 @@ public class WalletRechargeActivity extends BaseTopBarActivity implements View.O
                     payByWXPay(request);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showShortToast("支付信息有误");
                 }
             }
 

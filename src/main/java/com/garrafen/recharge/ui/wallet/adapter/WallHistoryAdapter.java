@@ -35,11 +35,15 @@ public class WallHistoryAdapter extends BaseQuickAdapter<WalletHistoryModel, Bas
                 .setText(R.id.tv_item_wall_history_pay_way, item.getPayType() == 1 ? "支付宝" : "微信支付")
                 .setText(R.id.tv_item_wall_history_money_desc, item.getOpType() == 1 ? "充值金额：" : "取现金额：");
 
-        // Rows that are not top-ups hide the paid status and pay-way views.
+        // Rows that are not top-ups hide the paid status and pay-way views, and top-ups show them
+        // again in a reused row.
         if (item.getOpType() != 1) {
             helper.setVisible(R.id.tv_item_wall_history_status, false); //是否支付
 
             helper.setVisible(R.id.v_item_wall_history_pay_way, false);
+        } else {
+            helper.setVisible(R.id.tv_item_wall_history_status, true);
+            helper.setVisible(R.id.v_item_wall_history_pay_way, true);
         }
     }
 }
