@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -141,9 +142,7 @@ public abstract class AppTestCase {
      * Asks the backend stand-in directly, as another client would.
      */
     protected static JSONObject fetch(String pathAndQuery) throws Exception {
-        try (Scanner in = new Scanner(new URL(server.getHost() + "/api/" + pathAndQuery).openStream(), "UTF-8")) {
-            return JSON.parseObject(in.useDelimiter("\\A").next());
-        }
+        return answer(new URL(server.getHost() + "/api/" + pathAndQuery).openStream());
     }
 
     /**
@@ -153,7 +152,11 @@ public abstract class AppTestCase {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.getHost() + "/api/" + path).openConnection();
         connection.setDoOutput(true);
         connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+        return answer(connection.getInputStream());
+    }
+
+    private static JSONObject answer(InputStream body) {
+        try (Scanner in = new Scanner(body, "UTF-8")) {
             return JSON.parseObject(in.useDelimiter("\\A").next());
         }
     }

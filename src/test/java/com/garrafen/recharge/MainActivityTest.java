@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.security.Permission;
 
@@ -43,8 +44,9 @@ public class MainActivityTest extends AppTestCase {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.99);
         fix.setLongitude(120.9);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE));
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
@@ -60,8 +62,7 @@ public class MainActivityTest extends AppTestCase {
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertEquals(31.99, MyApplication.getInstance().getLatitude(), 0);
         assertEquals(120.9, MyApplication.getInstance().getLongitude(), 0);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         controller.pause().resume();
         assertEquals(31.99, MyApplication.getInstance().getLatitude(), 0);
 
