@@ -316,9 +316,8 @@ public class HttpManager {
                 .writeTimeout(20L, TimeUnit.SECONDS)
                 .readTimeout(20L, TimeUnit.SECONDS);
         // The stored session cookie goes out with each request, and a new one is kept.
-        builder.cookieJar(new JavaNetCookieJar(new HttpHead()));
-        OkHttpClient client = builder.build();
-        return client;
+        builder.cookieJar(new JavaNetCookieJar(new SessionCookieHandler()));
+        return builder.build();
     }
 
     /**
@@ -386,7 +385,7 @@ public class HttpManager {
      * Keeps a single stored cookie. get adds it as the Cookie header, and put saves the first
      * Set-Cookie value that starts with JSESSIONID.
      */
-    public class HttpHead extends CookieHandler {
+    public class SessionCookieHandler extends CookieHandler {
         @Override
         public Map<String, List<String>> get(URI uri, Map<String, List<String>> requestHeaders)
                 throws IOException {
