@@ -26,7 +26,7 @@ public abstract class BaseHttpListActivity<T, BA extends BaseQuickAdapter>
     protected RecyclerView mRecyclerView;
     protected BA mAdapter;
     private View hintView;
-    private int page = 1;
+    private int page = HttpManager.PAGE_NUM_0;
 
     public abstract BA getAdapter();
 
@@ -81,7 +81,7 @@ public abstract class BaseHttpListActivity<T, BA extends BaseQuickAdapter>
     public void onRefresh() {
         // Load-more waits until page 1 is in.
         mAdapter.setEnableLoadMore(false);
-        loadData(1);
+        loadData(HttpManager.PAGE_NUM_0);
     }
 
     public void loadData(int page) {
@@ -93,8 +93,8 @@ public abstract class BaseHttpListActivity<T, BA extends BaseQuickAdapter>
         int page = -requestCode;
         List<T> list = parseArray(result);
         mAdapter.setEmptyView(hintView);
-        if (page <= 1) {
-            this.page = 1;
+        if (page <= HttpManager.PAGE_NUM_0) {
+            this.page = HttpManager.PAGE_NUM_0;
             mAdapter.setNewData(list);
             mRefreshView.refreshComplete();
             mAdapter.setEnableLoadMore(isLoadMore());
@@ -110,7 +110,7 @@ public abstract class BaseHttpListActivity<T, BA extends BaseQuickAdapter>
     @Override
     public void onHttpResponseError(int requestCode, ResultVC resultVC, Exception e) {
         mAdapter.setEmptyView(hintView);
-        if (-requestCode > 1) {
+        if (-requestCode > HttpManager.PAGE_NUM_0) {
             mAdapter.loadMoreFail();
         } else {
             mRefreshView.refreshComplete();

@@ -11,6 +11,7 @@ import com.braritec.library.config.SettingConfig;
 import com.braritec.library.interfaces.CacheCallBack;
 import com.braritec.library.interfaces.OnStopLoadListener;
 import com.braritec.library.manager.CacheManager;
+import com.braritec.library.manager.HttpManager;
 import com.braritec.library.util.Log;
 import com.braritec.library.util.StringUtil;
 
@@ -94,7 +95,7 @@ public abstract class BaseListFragment<T, BA extends BaseQuickAdapter>
     public void setList(List<T> list) {
         // Page 1 replaces the data and later pages append. Null is turned into an empty list
         // before addData.
-        if (page == 1) {
+        if (page == HttpManager.PAGE_NUM_0) {
             mAdapter.setNewData(list);
         } else {
             if (list == null) {
@@ -131,8 +132,8 @@ public abstract class BaseListFragment<T, BA extends BaseQuickAdapter>
         isLoading = true;
         isSucceed = false;
 
-        if (page_ <= 1) {
-            page_ = 1;
+        if (page_ <= HttpManager.PAGE_NUM_0) {
+            page_ = HttpManager.PAGE_NUM_0;
             isHaveMore = true;
             loadCacheStart = 0;
         } else {
@@ -160,7 +161,7 @@ public abstract class BaseListFragment<T, BA extends BaseQuickAdapter>
 
                     // Cache results only pre-fill page 1, which is then fetched from the network.
                     // Later pages read with isCache come from the cache only.
-                    if (page <= 1) {
+                    if (page <= HttpManager.PAGE_NUM_0) {
                         // 如果当前访问的是第一页,那么去请求网络数据
                         isLoading = false;
                         loadData(page, false);
@@ -177,7 +178,7 @@ public abstract class BaseListFragment<T, BA extends BaseQuickAdapter>
     private synchronized void stopLoadData(int page, boolean isCache) {
         Log.i(TAG, "stopLoadData  isCache = " + isCache);
         // A page-1 cache result is followed by a network load, which is still running.
-        if (!isCache || page > 1) {
+        if (!isCache || page > HttpManager.PAGE_NUM_0) {
             isLoading = false;
         }
 
@@ -185,7 +186,7 @@ public abstract class BaseListFragment<T, BA extends BaseQuickAdapter>
 
         // A page-1 cache result leaves the refresh UI running, because the network result that
         // follows finishes it. Later pages come from the cache alone and finish here.
-        if (isCache && page <= 1) {
+        if (isCache && page <= HttpManager.PAGE_NUM_0) {
             Log.d(TAG, "stopLoadData  isCache >> return;");
             return;
         }
@@ -194,7 +195,7 @@ public abstract class BaseListFragment<T, BA extends BaseQuickAdapter>
             return;
         }
 
-        if (page > 1) {
+        if (page > HttpManager.PAGE_NUM_0) {
             if (!isHaveMore) {
                 mAdapter.loadMoreEnd();
                 showShortToast("数据加载已经到底了");
@@ -224,7 +225,7 @@ public abstract class BaseListFragment<T, BA extends BaseQuickAdapter>
                 + "; page = " + page
                 + "; isSucceed = " + isSucceed);
 
-        if (page <= 1) {
+        if (page <= HttpManager.PAGE_NUM_0) {
             // 如果是从第一页加载的，那么把 开始索引 置为 0
             Log.i(TAG, "handleList  page <= HttpManager.PAGE_NUM_0 >>>>  ");
             saveCacheStart = 0;
@@ -293,7 +294,7 @@ public abstract class BaseListFragment<T, BA extends BaseQuickAdapter>
                 stopLoadData(page);
                 mAdapter.isUseEmpty(true);
                 mAdapter.setEmptyView(hintView);
-                if (page > 1) {
+                if (page > HttpManager.PAGE_NUM_0) {
                     mAdapter.loadMoreFail();
                 } else {
                     mRefreshView.refreshComplete();
@@ -330,13 +331,13 @@ public abstract class BaseListFragment<T, BA extends BaseQuickAdapter>
             mAdapter.setEmptyView(loadingView);
             mAdapter.isUseEmpty(true);
         }
-        loadData(1);
+        loadData(HttpManager.PAGE_NUM_0);
     }
 
     public void onLoadMore() {
         Log.w(TAG, ">>>>>>>>> start LoadMore <<<<<<<<<");
         // 如果当前请求没有成功，且当前页是第一页，就不分页了
-        if (!isSucceed && page <= 1) {
+        if (!isSucceed && page <= HttpManager.PAGE_NUM_0) {
             Log.w(TAG, "onLoadMore  isSucceed == false && page <= HttpManager.PAGE_NUM_0 >> return;");
             return;
         }
