@@ -86,7 +86,7 @@ public class DataManager {
             return null;
         }
         Log.i(TAG, "getUser  userId = " + userId);
-        return JSONUtil.parseObject(sdf.getString(StringUtil.getTrimedString(Long.valueOf(userId)), null), UserModel.class);
+        return JSONUtil.parseObject(sdf.getString(StringUtil.getTrimedString(userId), null), UserModel.class);
     }
 
     public void saveCurrentUser(UserModel user) {
@@ -127,7 +127,7 @@ public class DataManager {
             Log.e(TAG, "saveUser sdf == null || user == null >> return;");
             return;
         }
-        String key = StringUtil.getTrimedString(Long.valueOf(user.getId()));
+        String key = StringUtil.getTrimedString(user.getId());
 
         Log.i(TAG, "saveUser  key = user.getId() = " + user.getId());
 
@@ -140,7 +140,7 @@ public class DataManager {
             Log.e(TAG, "removeUser sdf == null  >> return;");
             return;
         }
-        sdf.edit().remove(StringUtil.getTrimedString(Long.valueOf(userId))).commit();
+        sdf.edit().remove(StringUtil.getTrimedString(userId)).commit();
     }
 
 

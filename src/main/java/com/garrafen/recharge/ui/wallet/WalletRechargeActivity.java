@@ -116,16 +116,15 @@ public class WalletRechargeActivity extends BaseTopBarActivity implements View.O
                 return;
             }
         } else if (chargeType == 0) {
-            // The float literals convert exactly to double for these amounts.
-            money = 5.0f;
+            money = 5.0;
         } else if (chargeType == 1) {
-            money = 20.0f;
+            money = 20.0;
         } else if (chargeType == 2) {
-            money = 50.0f;
+            money = 50.0;
         } else if (chargeType == 3) {
-            money = 100.0f;
+            money = 100.0;
         } else {
-            money = 200.0f;
+            money = 200.0;
         }
 
         showProgressDialog();
