@@ -50,10 +50,10 @@ public class DistanceUtil {
 
         //距离单位 换算成千米
         double distance = s / 1000;
-        return formatDouble1(distance) + "km";
+        return roundToTwoDecimals(distance) + "km";
     }
 
-    private static double formatDouble1(double d) {
+    private static double roundToTwoDecimals(double d) {
         // Rounds to two decimals, e.g. 1.23456 km becomes 1.23.
         return (double) Math.round(d * 100) / 100;
     }

@@ -87,7 +87,7 @@ public class RechargeSpotListActivity extends BaseHttpListActivity<RechargeSpotM
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                RechargeSpotModel model = ((RechargeSpotModel) adapter.getItem(position));
+                RechargeSpotModel model = (RechargeSpotModel) adapter.getItem(position);
                 // The spot id travels under the "INTENT_ID" extra that the detail screen reads
                 // back.
                 startActivity(RechargeSpotDetailActivity.createIntent(context, model.getId()));
@@ -145,7 +145,7 @@ public class RechargeSpotListActivity extends BaseHttpListActivity<RechargeSpotM
                 .append(endPoint.longitude);
         stringBuffer.append("&keywords=" + Uri.encode(mAddressStr));
         stringBuffer.append("&dev=").append(0).append("&style=").append(2);
-        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         // Setting the package restricts delivery to the Gaode app that was just checked for.
         intent.setPackage("com.autonavi.minimap");
         startActivity(intent);
@@ -171,7 +171,7 @@ public class RechargeSpotListActivity extends BaseHttpListActivity<RechargeSpotM
                 .append(",")
                 .append(endPoint.longitude)
                 .append("&to=" + Uri.encode(mAddressStr));
-        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         startActivity(intent);
     }
     @Override
@@ -188,14 +188,14 @@ public class RechargeSpotListActivity extends BaseHttpListActivity<RechargeSpotM
      * This scans every installed package for an exact name match. It returns false when the list
      * is null.
      */
-    private boolean isInstalled(String uri) {
+    private boolean isInstalled(String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean installed = false;
         List<PackageInfo> pinfo = pm.getInstalledPackages(0);
         if (pinfo != null) {
             for (int i = 0; i < pinfo.size(); i++) {
                 String pn = pinfo.get(i).packageName;
-                if (pn.equals(uri)) {
+                if (pn.equals(packageName)) {
                     installed = true;
                     break;
                 }
